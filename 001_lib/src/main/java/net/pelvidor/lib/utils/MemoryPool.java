@@ -53,7 +53,7 @@ public class MemoryPool implements AutoCloseable {
 
         // Lookup is by base address, so a sliced or offset view of a pooled buffer is rejected as
         // untracked.
-        long address = MemoryUtil.memAddress(buffer);
+        long address = MemoryUtil.memAddress0(buffer);
         if (!activeBuffers.containsKey(address)) {
             throw new IllegalArgumentException("Attempted to free an untracked or invalid address: " + Long.toHexString(address) + ", pool: " + this.getName());
         }

@@ -106,13 +106,13 @@ public abstract class AbstractRenderTarget implements AutoCloseable {
 
     public void copyColorFrom(AbstractRenderTarget other) {
         if (useColor != other.useColor) {
-
+            throw new IllegalArgumentException("Render targets differ in color support, cannot combine");
         }
     }
 
     public void copyDepthFrom(AbstractRenderTarget other) {
         if (useDepth != other.useDepth) {
-
+            throw new IllegalArgumentException("Render targets differ in depth support, cannot combine");
         }
 
         // Sizes are compared only for depth, so copyFrom fails on a size mismatch only after the

@@ -23,8 +23,8 @@ public class CompiledMesh {
     final GLPrimitive primitive;
 
 
-    CompiledMesh(float[] positions, float[] normals, float[] uvs, float[] uv1, float[] uv2,
-                 int[] colors, int vertexCount, VertexFormat format, InstanceFormat instanceFormat, GLPrimitive primitive) {
+    public CompiledMesh(float[] positions, float[] normals, float[] uvs, float[] uv1, float[] uv2,
+                        int[] colors, int vertexCount, VertexFormat format, InstanceFormat instanceFormat, GLPrimitive primitive) {
         this.positions = positions;
         this.normals = normals;
         this.uvs = uvs;

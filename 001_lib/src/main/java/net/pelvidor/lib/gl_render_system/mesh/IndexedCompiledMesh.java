@@ -5,8 +5,8 @@ import net.pelvidor.lib.gl_render_system.vertex.InstanceFormat;
 import net.pelvidor.lib.gl_render_system.vertex.VertexFormat;
 
 /**
- * A compiled mesh with an index list; the uploader uses indices().length, not indexCount, as the
- * draw count.
+ * A compiled mesh with an index list; the uploader uploads the whole list and draws the first
+ * indexCount indices.
  */
 public final class IndexedCompiledMesh extends CompiledMesh {
     private final int indexCount;
@@ -15,7 +15,7 @@ public final class IndexedCompiledMesh extends CompiledMesh {
      */
     private final int[] indices;
 
-    IndexedCompiledMesh(float[] positions, float[] normals, float[] uvs, float[] uv1, float[] uv2, int[] colors,
+    public IndexedCompiledMesh(float[] positions, float[] normals, float[] uvs, float[] uv1, float[] uv2, int[] colors,
                         int[] indices, int vertexCount, VertexFormat format, InstanceFormat instanceFormat,
                         GLPrimitive primitive, int indexCount) {
         super(positions, normals, uvs, uv1, uv2, colors, vertexCount, format, instanceFormat, primitive);

@@ -44,9 +44,8 @@ public final class IndexedGpuMesh extends AbstractGpuMesh {
 
     @Override
     public void close() {
-        // Deletes the EBO before the base checks closed, so a second close deletes it again before
-        // throwing.
-        GL15.glDeleteBuffers(ebo);
+        // The base throws on a second close before anything is deleted, so the EBO goes after it.
         super.close();
+        GL15.glDeleteBuffers(ebo);
     }
 }

@@ -95,7 +95,7 @@ public final class InstanceDataBuilder implements AutoCloseable {
                 underlying.position(underlying.position() + 64);
             }
             
-            if (format.hasElement(InstanceFormat.COLOR)) {
+            if (format.hasElement(InstanceFormat.MODEL_COLOR)) {
                 underlying.putInt(colors[i]);
             }
         }
@@ -112,7 +112,10 @@ public final class InstanceDataBuilder implements AutoCloseable {
 
     @Override
     public void close() {
-        // Closes the static pool shared by every builder, not just this instance's buffer.
-        instancePool.close();
+        // Gives back only this builder's buffer; the static pool stays open for the others.
+        if (underlying != null) {
+            instancePool.free(underlying);
+            underlying = null;
+        }
     }
 }

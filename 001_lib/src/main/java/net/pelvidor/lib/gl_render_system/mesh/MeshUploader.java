@@ -112,6 +112,6 @@ public final class MeshUploader {
 
         MeshPool.free(buffer);
         MeshPool.free(indexBuffer);
-        return new IndexedGpuMesh(vao, vbo, ebo, instanceVbo, mesh.indices().length, GL11.GL_UNSIGNED_INT, mesh.primitive(), format, mesh.instanceFormat);
+        return new IndexedGpuMesh(vao, vbo, ebo, instanceVbo, mesh.indexCount(), GL11.GL_UNSIGNED_INT, mesh.primitive(), format, mesh.instanceFormat);
     }
 }

@@ -7,6 +7,7 @@ import static org.lwjgl.opengl.GL11.GL_ONE_MINUS_SRC_ALPHA;
 import static org.lwjgl.opengl.GL11.GL_ONE_MINUS_SRC_COLOR;
 import static org.lwjgl.opengl.GL11.GL_SRC_ALPHA;
 import static org.lwjgl.opengl.GL11.GL_ZERO;
+import static org.lwjgl.opengl.GL11.glDisable;
 import static org.lwjgl.opengl.GL11.glEnable;
 import static org.lwjgl.opengl.GL14.glBlendFuncSeparate;
 
@@ -130,7 +131,7 @@ public final class BlendState implements RenderState {
 
     @Override
     public void clear() {
-        glEnable(GL_BLEND);
+        glDisable(GL_BLEND);
     }
 
     /**
