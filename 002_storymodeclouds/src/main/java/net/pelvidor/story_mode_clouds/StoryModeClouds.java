@@ -5,7 +5,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.pelvidor.story_mode_clouds.compat.Compat;
 import net.pelvidor.story_mode_clouds.compat.ForgeModChecker;
-import net.pelvidor.story_mode_clouds.config.screens.ConfigScreen;
+import net.pelvidor.story_mode_clouds.config.YACLConfigScreen;
 
 /**
  * The mod main class.
@@ -20,9 +20,9 @@ public class StoryModeClouds {
     public StoryModeClouds() {
         ModLoadingContext ctx = ModLoadingContext.get();
         initialize();
-        // Lets the mod list open ConfigScreen, returning to the given parent screen.
+        // Lets the mod list open YACLConfigScreen, returning to the given parent screen.
         ctx.getActiveContainer().registerExtensionPoint(IConfigScreenFactory.class,
-            (IConfigScreenFactory) (container, parent) -> ConfigScreen.createConfigScreen(parent));
+            (IConfigScreenFactory) (container, parent) -> YACLConfigScreen.createConfigScreen(parent));
     }
 
     /**
