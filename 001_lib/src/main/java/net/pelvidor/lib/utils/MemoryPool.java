@@ -72,8 +72,7 @@ public class MemoryPool implements AutoCloseable {
         // round size up to a multiple of alignment (alignment must be a power of two)
         int alignedSize = size + (alignment - 1) & ~(alignment - 1);
         try {
-            ByteBuffer buffer = MemoryUtil.memAlloc(alignedSize);
-            return buffer;
+            return MemoryUtil.memAlloc(alignedSize);
         } catch (OutOfMemoryError e) {
             throw new OutOfMemoryError("Out of memory while allocating direct buffer: " + e.getMessage());
         }

@@ -21,7 +21,7 @@ final class AttributeBinder {
      */
     void attach(VertexFormat format) {
         for (int i = 0; i < format.elements().size(); i++) {
-            VertexFormat.Element e = (VertexFormat.Element) format.elements().get(i);
+            VertexFormat.Element e = format.elements().get(i);
             int offset = format.offset(i);
             int bytes = VertexFormat.Element.glTypeSize(e.glType);
 
