@@ -14,7 +14,7 @@ import org.lwjgl.opengl.GL30;
  * freed after upload.
  */
 public final class MeshUploader {
-    private static final MemoryPool MeshPool = new MemoryPool("MeshPool");
+    private static final MemoryPool meshPool = new MemoryPool("MeshPool");
 
     private MeshUploader() {
     }
@@ -26,7 +26,7 @@ public final class MeshUploader {
         // Example: 100 vertices with a 32-byte stride need 3200 bytes.
         int totalBytes = vertexCount * stride;
 
-        ByteBuffer buffer = MeshPool.allocate(totalBytes);
+        ByteBuffer buffer = meshPool.allocate(totalBytes);
 
         for (int i = 0; i < vertexCount; i++) {
             format.putVertex(buffer, i, mesh, 0f, 0f, 0f);
@@ -59,7 +59,7 @@ public final class MeshUploader {
         GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, 0);
 
         // GL has copied the data, so the staging buffer can go back to the pool.
-        MeshPool.free(buffer);
+        meshPool.free(buffer);
         return new OrderedGpuMesh(vao, vbo, instanceVbo, vertexCount, mesh.primitive(), format, mesh.instanceFormat);
     }
 
@@ -69,14 +69,14 @@ public final class MeshUploader {
         int stride = format.strideBytes();
         int totalBytes = vertexCount * stride;
 
-        ByteBuffer buffer = MeshPool.allocate(totalBytes);
+        ByteBuffer buffer = meshPool.allocate(totalBytes);
 
         for (int i = 0; i < vertexCount; i++) {
             format.putVertex(buffer, i, mesh, 0f, 0f, 0f);
         }
         buffer.flip();
 
-        ByteBuffer indexBuffer = MeshPool.allocate(mesh.indices().length * Integer.BYTES);
+        ByteBuffer indexBuffer = meshPool.allocate(mesh.indices().length * Integer.BYTES);
         // asIntBuffer is a view, so this flip leaves the byte buffer's position at 0 with its full
         // limit, and the full size is uploaded.
         indexBuffer.asIntBuffer().put(mesh.indices()).flip();
@@ -110,8 +110,8 @@ public final class MeshUploader {
         GL30.glBindVertexArray(0);
         GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, 0);
 
-        MeshPool.free(buffer);
-        MeshPool.free(indexBuffer);
+        meshPool.free(buffer);
+        meshPool.free(indexBuffer);
         return new IndexedGpuMesh(vao, vbo, ebo, instanceVbo, mesh.indexCount(), GL11.GL_UNSIGNED_INT, mesh.primitive(), format, mesh.instanceFormat);
     }
 }
